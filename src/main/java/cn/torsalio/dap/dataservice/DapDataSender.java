@@ -3,6 +3,7 @@ package cn.torsalio.dap.dataservice;
 import java.util.List;
 
 import cn.torsalio.dap.dataservice.impl.KafkaDapDataAccessServiceImpl;
+import cn.torsalio.dap.dataservice.impl.RestDapDataAccessServiceImpl;
 import cn.torsalio.dap.dataservice.impl.RocketMQDapDataAccessServiceImpl;
 
 public class DapDataSender {
@@ -29,6 +30,9 @@ public class DapDataSender {
     static IDapDataAccessService accessService(String type) {
         if ("kafka".equals(type)) {
             return new KafkaDapDataAccessServiceImpl();
+        }
+        if ("rest".equals(type)) {
+            return new RestDapDataAccessServiceImpl();
         }
         if ("rocketmq".equals(type)) {
             return new RocketMQDapDataAccessServiceImpl();

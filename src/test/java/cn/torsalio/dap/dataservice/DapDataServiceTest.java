@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
+import java.util.Scanner;
 import java.util.Vector;
 import java.util.concurrent.FutureTask;
 
@@ -44,6 +45,25 @@ public class DapDataServiceTest {
         } finally {
             broker.shutdown();
             zooKeeper.shutdown();
+        }
+    }
+
+    @Test
+    public void sendsAndReceivesThroughTheGateway() throws Exception {
+        int port = freePort();
+        Process gateway = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "stubs/DataGateway.java", "" + port).start();
+        try {
+            new Scanner(gateway.getInputStream()).nextLine();
+            DapConnectInfo dapConnectInfo = new DapConnectInfo(new String[]{"127.0.0.1:" + port});
+            Properties properties = new Properties();
+            properties.put("resourceName", "test2");
+            properties.put("clientId", "client_test");
+            properties.put("pollInterval", "1");
+            assertTransfers(new DapDataSender(dapConnectInfo, "rest"), new DapDataReceiver(dapConnectInfo, "rest"),
+                    properties);
+        } finally {
+            gateway.destroy();
         }
     }
 

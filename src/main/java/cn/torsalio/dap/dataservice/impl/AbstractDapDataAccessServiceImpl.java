@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Properties;
 
 /**
- * The forms that the implementations share.
+ * The forms that the Kafka and REST implementations share.
  */
 abstract class AbstractDapDataAccessServiceImpl implements IDapDataAccessService {
 
