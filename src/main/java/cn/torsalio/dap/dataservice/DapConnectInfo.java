@@ -48,10 +48,9 @@ public class DapConnectInfo {
 
         for (int i = 0;i < ipAndPorts.size();i++) {
             IpAndPort ipAndPort = ipAndPorts.get(i);
-            // This test holds for every index, so each entry, including the last, gets a trailing
-            // comma, e.g. "a:1,b:2,".
-            if (i <= ipAndPorts.size() - 1) {
-                ipAndPortBuffer.append(ipAndPort.getIp() + ":" + String.valueOf(ipAndPort.getPort())).append(",");
+            ipAndPortBuffer.append(ipAndPort.getIp() + ":" + String.valueOf(ipAndPort.getPort()));
+            if (i < ipAndPorts.size() - 1) {
+                ipAndPortBuffer.append(",");
             }
         }
         return ipAndPortBuffer.toString();

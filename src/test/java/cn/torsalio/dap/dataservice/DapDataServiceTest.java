@@ -34,6 +34,7 @@ public class DapDataServiceTest {
         KafkaServerStartable broker = KafkaServerStartable.fromProps(properties);
         broker.startup();
         try {
+            assertEquals("a:1,b:2", new DapConnectInfo(new String[]{"a:1", "b:2"}).toString());
             properties = new Properties();
             properties.put("resourceName", "test1");
             properties.put("zookeeper.connect", zookeeperConnect);
