@@ -25,8 +25,7 @@ public class DapConnectInfo {
         for (String ipAndPort : ipAndPortStr) {
             String ip = ipAndPort.split(":")[0];
             int port = Integer.parseInt(ipAndPort.split(":")[1]);
-            IpAndPort ipAndPort1 = new IpAndPort(ip,port);
-            ipAndPorts.add(ipAndPort1);
+            ipAndPorts.add(new IpAndPort(ip,port));
         }
     }
 
@@ -48,7 +47,7 @@ public class DapConnectInfo {
 
         for (int i = 0;i < ipAndPorts.size();i++) {
             IpAndPort ipAndPort = ipAndPorts.get(i);
-            ipAndPortBuffer.append(ipAndPort.getIp() + ":" + String.valueOf(ipAndPort.getPort()));
+            ipAndPortBuffer.append(ipAndPort.getIp() + ":" + ipAndPort.getPort());
             if (i < ipAndPorts.size() - 1) {
                 ipAndPortBuffer.append(",");
             }
